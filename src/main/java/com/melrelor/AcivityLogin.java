@@ -46,6 +46,12 @@ public class AcivityLogin extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A signed-in user goes straight to home.
+        if (Preferance.getBoolean(Constants.LOGIN_STATUS, this)) {
+            startActivity(new Intent(this, ActivityHome.class));
+            finish();
+            return;
+        }
 
         context = this;
         dataprovider = WebService.getInstance();
