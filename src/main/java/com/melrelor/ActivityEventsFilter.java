@@ -33,6 +33,7 @@ public class ActivityEventsFilter extends BaseActivity implements View.OnClickLi
     private EditText address_edittext, sdate_edittext, edate_edittext;
     private Spinner radius_spinner;
     private RadioButton radio_order_date, radio_order_distance;
+    Geocoder geocoder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +48,7 @@ public class ActivityEventsFilter extends BaseActivity implements View.OnClickLi
         radio_order_date = (RadioButton) findViewById(R.id.radio_order_date);
         radio_order_distance = (RadioButton) findViewById(R.id.radio_order_distance);
         findViewById(R.id.apply_btn).setOnClickListener(this);
+        geocoder = new Geocoder(this);
 
         ArrayAdapter<CharSequence> radiusAdapter = ArrayAdapter.createFromResource(this, R.array.radius_array, android.R.layout.simple_spinner_item);
         radiusAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -76,17 +78,17 @@ public class ActivityEventsFilter extends BaseActivity implements View.OnClickLi
             address_edittext.setError("Address cannot be empty");
             return;
         }
-        Geocoder geocoder = new Geocoder(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // The listener may be called on another thread.
             geocoder.getFromLocationName(address, 1, new Geocoder.GeocodeListener() {
                 @Override
-                public void onGeocode(final List<Address> addresses) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            storeFilter(addresses);
-                        }
-                    });
+                public void onGeocode(List<Address> addresses) {
+                    storeFilterOnUiThread(addresses);
+                }
+
+                @Override
+                public void onError(String errorMessage) {
+                    storeFilterOnUiThread(null);
                 }
             });
         } else {
@@ -96,6 +98,15 @@ public class ActivityEventsFilter extends BaseActivity implements View.OnClickLi
                 storeFilter(null);
             }
         }
+    }
+
+    private void storeFilterOnUiThread(final List<Address> addresses) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                storeFilter(addresses);
+            }
+        });
     }
 
     private void storeFilter(List<Address> addresses) {
