@@ -1,0 +1,206 @@
+package com.melrelor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10-15: the timer, saving, live tracking, sharing, ads on pause, and the map tab. */
+public class TimerTest extends AppTest {
+
+    private ActivityController<ActivityTimer_Map> controller;
+    private ActivityTimer_Map activity;
+    private View timer;
+
+    @Before
+    public void openTracking() {
+        signIn("1");
+        controller = Robolectric.buildActivity(ActivityTimer_Map.class).setup();
+        activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        timer = tab(0).getView();
+    }
+
+    @After
+    public void closeTracking() {
+        controller.pause().stop().destroy();
+    }
+
+    private Fragment tab(int position) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + position);
+    }
+
+    private void click(int id) {
+        timer.findViewById(id).performClick();
+    }
+
+    /** Starts the timer and runs 1 km north, waiting for a tick to show it. */
+    private void startAndRun() throws Exception {
+        click(R.id.start_btn);
+        feedFix(45.520, -122.680);
+        feedFix(45.529, -122.680);
+        waitUntil(() -> !"0.00".equals(text(timer, R.id.distance_textview)));
+    }
+
+    /** Pauses, which also shows the nearest ad. */
+    private void pause() throws Exception {
+        click(R.id.start_btn);
+        waitUntil(() -> timer.findViewById(R.id.ads_linearlayoutid).getVisibility() == View.VISIBLE);
+    }
+
+    private String save() throws Exception {
+        click(R.id.save_btn);
+        waitUntil(() -> "Data saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject maps = backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}"));
+        return maps.getJSONArray("maps").getJSONObject(0).getString("map_index");
+    }
+
+    private int savedMarkers(String mapIndex) throws Exception {
+        return backend.answer("JSON_MapGet.asp", json("{map_index:'" + mapIndex + "'}")).getJSONArray("markers").length();
+    }
+
+    @Test
+    public void timerCountsAndShowsDistancePaceAndElevationInMilesOrKm() throws Exception {
+        startAndRun();
+        assertEquals("STOP", text(timer, R.id.start_btn));
+        assertEquals("0.62", text(timer, R.id.distance_textview));
+        assertEquals("10:43", text(timer, R.id.currentpace_textview));
+        assertEquals("328.08 FEET", text(timer, R.id.elevation_textview));
+        assertTrue(!"00 : 00 : 00".equals(text(timer, R.id.timter_textview)));
+
+        click(R.id.btn_kilometer);
+        assertEquals("1.00 km 06:40 min/km", text(timer, R.id.distance_textview) + " " + text(timer, R.id.distancelevel_textview)
+                + " " + text(timer, R.id.currentpace_textview) + " " + text(timer, R.id.currentpacelevel_textview));
+        click(R.id.btn_miles);
+        assertEquals("0.62 miles", text(timer, R.id.distance_textview) + " " + text(timer, R.id.distancelevel_textview));
+
+        pause();
+        assertEquals("RESUME", text(timer, R.id.start_btn));
+        assertTrue(timer.findViewById(R.id.save_btn).isClickable() && timer.findViewById(R.id.clear_btn).isClickable());
+        click(R.id.start_btn);
+        assertEquals("STOP", text(timer, R.id.start_btn));
+        assertTrue(!timer.findViewById(R.id.clear_btn).isClickable());
+
+        click(R.id.start_btn);
+        click(R.id.clear_btn);
+        waitUntil(() -> "0.00".equals(text(timer, R.id.distance_textview)) && "00 : 00 : 00".equals(text(timer, R.id.timter_textview)));
+        assertEquals("START", text(timer, R.id.start_btn));
+    }
+
+    @Test
+    public void saveUploadsTheRunAndKeepsItsIndex() throws Exception {
+        click(R.id.start_btn);
+        click(R.id.start_btn);
+        click(R.id.save_btn);
+        assertEquals("No data found to save.", latestDialogMessage());
+
+        click(R.id.start_btn);
+        feedFix(45.520, -122.680);
+        feedFix(45.529, -122.680);
+        waitUntil(() -> !"0.00".equals(text(timer, R.id.distance_textview)));
+        pause();
+        String mapIndex = save();
+        assertEquals(2, savedMarkers(mapIndex));
+        JSONObject saved = backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").getJSONObject(0);
+        assertEquals(0.62, saved.getDouble("map_distance"), 0.01);
+        assertTrue(saved.getString("map_name").startsWith("WORKOUT "));
+    }
+
+    @Test
+    public void liveTrackingAppendsToTheSavedRunOnceConnected() throws Exception {
+        startAndRun();
+        pause();
+        String mapIndex = save();
+        click(R.id.start_btn);
+        feedFix(45.538, -122.680);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        click(R.id.enabletracking_btn);
+        assertEquals(View.VISIBLE, timer.findViewById(R.id.disabletracking_btn).getVisibility());
+        waitUntil(() -> {
+            try {
+                return savedMarkers(mapIndex) == 4;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(1, backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").length());
+        click(R.id.disabletracking_btn);
+    }
+
+    @Test
+    public void shareOffersTheDeviceAppsAndSendsTheRunLink() throws Exception {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.Share");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, filter);
+
+        click(R.id.fabBtn);
+        assertEquals("Please save the data to share.", latestDialogMessage());
+        startAndRun();
+        pause();
+        String mapIndex = save();
+        click(R.id.fabBtn);
+        ListView apps = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(1, apps.getAdapter().getCount());
+        apps.performItemClick(apps.getAdapter().getView(0, null, apps), 0, 0);
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.example.notes", sent.getPackage());
+        assertEquals("My workout: http://track.example/2/" + mapIndex, sent.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void pauseShowsTheNearestAdWhichOpensItsLinkAndHides() throws Exception {
+        startAndRun();
+        pause();
+        timer.findViewById(R.id.ads_imageview).performClick();
+        assertEquals("android.intent.action.VIEW http://ads.example/hydrate", openedLink(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, timer.findViewById(R.id.ads_linearlayoutid).getVisibility());
+    }
+
+    @Test
+    public void mapTabDrawsTheLiveRouteAndClearResetsIt() throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) tab(1).getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(googleMap -> map[0] = googleMap);
+        startAndRun();
+        waitUntil(() -> !map[0].getPolylines().isEmpty());
+        assertEquals(1, map[0].getMarkers().size());
+        assertEquals(BitmapDescriptorFactory.HUE_GREEN, map[0].getMarkers().get(0).getIcon().hue, 0);
+        assertEquals(45.520, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(2, map[0].getPolylines().get(map[0].getPolylines().size() - 1).getPoints().size());
+
+        pause();
+        click(R.id.clear_btn);
+        assertTrue(map[0].getMarkers().isEmpty() && map[0].getPolylines().isEmpty());
+    }
+}
