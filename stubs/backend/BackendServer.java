@@ -84,7 +84,7 @@ public class BackendServer {
         }
     }
 
-    /** The answer to one request, or null for an unknown path or map. */
+    /** The answer to one request, or null for an unknown path or map; tests call it to seed and read the data. */
     public synchronized JSONObject answer(String endpoint, JSONObject request) throws JSONException {
         switch (endpoint) {
             case "JSON_UserSave.asp":

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,22 @@ public class TimerTest extends AppTest {
 
     private int savedMarkers(String mapIndex) throws Exception {
         return backend.answer("JSON_MapGet.asp", json("{map_index:'" + mapIndex + "'}")).getJSONArray("markers").length();
+    }
+
+    @Test
+    public void trackingAsksForLocationAndStartsItsTrackerOnceGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<ActivityTimer_Map> asking = Robolectric.buildActivity(ActivityTimer_Map.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest request = shadowOf(asking.get()).getLastRequestedPermission();
+        feedFix(45.520, -122.680);
+        assertTrue(!asking.get().getProviderLocation().hasLocation());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        asking.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        feedFix(45.529, -122.680);
+        assertTrue(asking.get().getProviderLocation().hasLocation());
+        asking.pause().stop().destroy();
     }
 
     @Test
