@@ -10,8 +10,4 @@ public final class AccessToken {
     public AccessToken(JSONObject profile) {
         this.profile = profile;
     }
-
-    public String getUserId() {
-        return profile.optString("id");
-    }
 }

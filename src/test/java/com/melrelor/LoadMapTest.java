@@ -67,6 +67,7 @@ public class LoadMapTest extends AppTest {
         waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 2);
         assertEquals(BitmapDescriptorFactory.HUE_GREEN, map[0].getMarkers().get(0).getIcon().hue, 0);
         assertEquals(45.54, map[0].getMarkers().get(1).getPosition().latitude, 1e-9);
+        assertEquals("45.54 16.0", map[0].getCameraTarget().latitude + " " + map[0].getCameraZoom());
         assertEquals(Color.RED, map[0].getPolylines().get(0).getColor());
         assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
         controller.pause().stop().destroy();

@@ -46,7 +46,7 @@ public class ProviderLocationTracker extends Service implements LocationTracker,
      */
     @Override
     public void start() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (isPermitted()) {
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
         }
     }
@@ -92,10 +92,11 @@ public class ProviderLocationTracker extends Service implements LocationTracker,
 
     @Override
     public Location getPossiblyStaleLocation() {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return null;
-        }
-        return locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        return isPermitted() ? locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
+    }
+
+    private boolean isPermitted() {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     public ArrayList<MelreLorLatLong> getLocationArray() {
