@@ -12,9 +12,11 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -63,6 +66,19 @@ public class TimerTest extends AppTest {
 
     private void click(int id) {
         timer.findViewById(id).performClick();
+    }
+
+    /** Touches the middle of the view through the window, as a finger would. */
+    private void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the timer and runs 1 km north, waiting for a tick to show it. */
@@ -183,7 +199,9 @@ public class TimerTest extends AppTest {
         filter.addDataType("text/plain");
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, filter);
 
-        click(R.id.fabBtn);
+        ArrayList<View> word = new ArrayList<>();
+        timer.findViewsWithText(word, "SHARE", View.FIND_VIEWS_WITH_TEXT);
+        tap(word.get(0));
         assertEquals("Please save the data to share.", latestDialogMessage());
         startAndRun();
         pause();
