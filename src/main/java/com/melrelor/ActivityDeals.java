@@ -124,9 +124,13 @@ public class ActivityDeals extends BaseLocationActivity implements
 	@Override
 	public void dealsFetchOnCompleteBackgroundTask() {
 		
-		// A count of zero or less shows the empty message, and the loop then adds nothing.
+		// Each fetch replaces the list. A count of zero or less shows the empty message, and the
+		// loop then adds nothing.
+		arrayList_deal.clear();
 		if(dealsObject.getDeal_cnt()<=0)
 			empty_textview.setVisibility(View.VISIBLE);
+		else
+			empty_textview.setVisibility(View.GONE);
 		for(int i=0;i<dealsObject.getDeal_cnt();i++)
 				arrayList_deal.add(dealsObject.getNewsContentByIndex(i));
 		

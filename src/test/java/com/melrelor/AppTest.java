@@ -21,8 +21,6 @@ import backend.BackendServer;
 import com.melrelor.util.Constants;
 import com.melrelor.util.Preferance;
 
-import java.util.function.BooleanSupplier;
-
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -54,16 +52,21 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds (requests answer on background threads). */
-    protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    protected static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (condition.holds()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** A condition that may read the backend. */
+    protected interface Condition {
+        boolean holds() throws Exception;
     }
 
     /** Lays the list out and returns the view of one row. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,9 +25,11 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.melrelor.util.Constants;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-15: the timer, saving, live tracking, sharing, ads on pause, and the map tab. */
@@ -106,6 +111,15 @@ public class TimerTest extends AppTest {
         return backend.answer("JSON_MapGet.asp", json("{map_index:'" + mapIndex + "'}")).getJSONArray("markers").length();
     }
 
+    /** Tells the screen that the network has changed, handing the receiver the activity as a device does. */
+    private void connect(NetworkInfo.DetailedState state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.valueOf(state.name()));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info);
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(change)) {
+            receiver.onReceive(activity, change);
+        }
+    }
+
     @Test
     public void trackingAsksForLocationAndStartsItsTrackerOnceGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -148,6 +162,11 @@ public class TimerTest extends AppTest {
         click(R.id.clear_btn);
         waitUntil(() -> "0.00".equals(text(timer, R.id.distance_textview)) && "00 : 00 : 00".equals(text(timer, R.id.timter_textview)));
         assertEquals("START", text(timer, R.id.start_btn));
+        // The cleared run's points are gone: a new run without a fix has nothing to save.
+        click(R.id.start_btn);
+        click(R.id.start_btn);
+        click(R.id.save_btn);
+        assertEquals("No data found to save.", latestDialogMessage());
     }
 
     @Test
@@ -176,19 +195,70 @@ public class TimerTest extends AppTest {
         String mapIndex = save();
         click(R.id.start_btn);
         feedFix(45.538, -122.680);
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        connect(NetworkInfo.DetailedState.CONNECTED);
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
         click(R.id.enabletracking_btn);
         assertEquals(View.VISIBLE, timer.findViewById(R.id.disabletracking_btn).getVisibility());
-        waitUntil(() -> {
-            try {
-                return savedMarkers(mapIndex) == 4;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitUntil(() -> !held.isEmpty());
+        // Two more points arrive while the upload is on its way; the next upload must carry them.
+        feedFix(45.547, -122.680);
+        feedFix(45.556, -122.680);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, savedMarkers(mapIndex));
+        click(R.id.start_btn);
+        click(R.id.save_btn);
+        waitUntil(() -> savedMarkers(mapIndex) > 4);
+        assertEquals(7, savedMarkers(mapIndex));
         assertEquals(1, backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").length());
+    }
+
+    @Test
+    public void trackingStaysOnAfterAFailedUploadAndAcrossAPause() throws Exception {
+        startAndRun();
+        connect(NetworkInfo.DetailedState.CONNECTED);
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(R.id.enabletracking_btn);
+        waitUntil(() -> !held.isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        String port = System.getProperty("http.proxyPort");
+        // The first upload finds no server, so its reply is null; tracking must still upload later.
+        System.setProperty("http.proxyPort", "1");
+        held.get(0).run();
+        System.setProperty("http.proxyPort", port);
         click(R.id.disabletracking_btn);
+        click(R.id.enabletracking_btn);
+        waitUntil(() -> backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").length() == 1);
+
+        pause();
+        click(R.id.start_btn);
+        connect(NetworkInfo.DetailedState.DISCONNECTED);
+        assertEquals(Constants.NOINTERNERT_TRACKING, latestDialogMessage());
+    }
+
+    @Test
+    public void trackingTimersEndWithTheScreen() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        click(R.id.start_btn);
+        click(R.id.enabletracking_btn);
+        click(R.id.disabletracking_btn);
+        click(R.id.enabletracking_btn);
+        controller.pause().stop().destroy();
+        waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+        controller = Robolectric.buildActivity(ActivityTimer_Map.class).setup(); // for closeTracking
+    }
+
+    @Test
+    public void pausingAndSavingAtOnceGiveEachItsReplyAndCloseBothLoaders() throws Exception {
+        startAndRun();
+        click(R.id.start_btn);
+        click(R.id.save_btn);
+        waitUntil(() -> "Data saved successfully.".equals(ShadowToast.getTextOfLatestToast())
+                && timer.findViewById(R.id.ads_linearlayoutid).getVisibility() == View.VISIBLE);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -125,9 +125,9 @@ WebService.HandlingResponse{
 		// Any failure while removing the map fragment is only printed, so this teardown never
 		// throws.
 		try {
-			Fragment fragment = (getFragmentManager()
+			Fragment fragment = (getChildFragmentManager()
 					.findFragmentById(R.id.map));
-			FragmentTransaction ft = getActivity().getSupportFragmentManager()
+			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();
 			ft.remove(fragment).commitAllowingStateLoss();
 		} catch (Exception e) {
@@ -302,7 +302,7 @@ WebService.HandlingResponse{
 							}
 						}catch(Exception e){
 							// Errors are only logged, so the timer keeps ticking.
-							Log.d("d", "Exception : "+e.getStackTrace());
+							Log.d("d", "Exception : ", e);
 						}
 					}
 				});

@@ -259,7 +259,8 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
                     save_btn.setClickable(false);
 
                     start_btn.setText("STOP");
-                    if (enabletracking_btn.getVisibility() == View.VISIBLE) {
+                    // The disable button still shows when tracking was on before the pause.
+                    if (disabletracking_btn.getVisibility() == View.VISIBLE) {
                         isEnabltracking = true;
                     }
                 }
@@ -296,6 +297,7 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
                 disabletracking_btn.setVisibility(View.GONE);
                 enabletracking_btn.setVisibility(View.VISIBLE);
 
+                location_array = null;
                 startindex = 0;
                 endindex = 0;
                 mapIndex = "";
@@ -488,7 +490,7 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
             }
             // Distance is recomputed from distance_mtr on every call, so switching units back and
             // forth does not compound.
-            distance = distance_mtr * 0.000624;
+            distance = distance_mtr * 0.000621371;
 
         } else {
             if (speed_mtr_p_sec > 0.0) {
@@ -518,6 +520,9 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
         // The handler is created on the calling thread, the main thread from onClick, so the
         // upload work runs there while the Timer thread only schedules it.
         final Handler handler = new Handler();
+        if (timer_trackingenabl != null) {
+            timer_trackingenabl.cancel();
+        }
         timer_trackingenabl = new Timer();
         TimerTask doAsynchronousTask = new TimerTask() {
             @Override
@@ -531,10 +536,9 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
 
                                 if (isMapReadyToSave) {
                                     if (isInternetAvailable) {
-                                        // This is cleared before the request and set back only in
-                                        // handleResponse, so at most one tracking upload is
-                                        // outstanding. A null or unparsable reply leaves it false,
-                                        // and later ticks then send nothing.
+                                        // This is cleared before the request and set back in
+                                        // handleResponse, whatever the reply, so at most one
+                                        // tracking upload is outstanding.
                                         isMapReadyToSave = false;
                                         // The batch ends at the current last point; points added
                                         // later wait for the next tick.
@@ -546,14 +550,14 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
                                 Log.d("d", "RG1" + makeJSONParam());
                             }
                         } catch (Exception e) {
-                            Log.d("d", "Exception " + e.getStackTrace());
+                            Log.d("d", "Exception ", e);
                         }
                     }
                 });
             }
         };
-        // The first run is immediate, then every 30 s. Each enable makes a new Timer. Disabling
-        // only clears isEnabltracking, so old tasks keep firing and skip the upload.
+        // The first run is immediate, then every 30 s. Each enable replaces the Timer. Disabling
+        // only clears isEnabltracking, so its task keeps firing and skips the upload.
         timer_trackingenabl.schedule(doAsynchronousTask, 0, 30000); //execute in every 30000 ms
     }
 
@@ -577,22 +581,22 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void handleResponse(String result) {
-        // A null result changes nothing, so isMapReadyToSave stays false.
+        // Any reply, even a null or unparsable one, lets the next tick upload again.
+        isMapReadyToSave = true;
         if (result != null) {
             try {
-                // isMaPSaveClick separates a Save tap, which shows the toast, from a periodic
-                // tracking upload.
+                JSONObject json_obj = new JSONObject(result);
+                // The next batch starts at the last point sent, so points added while the request
+                // was on its way go with it.
+                startindex = endindex;
+                mapIndex = json_obj.getString("map_index");
+                // isMaPSaveClick separates a Save tap, which shows the toast once the reply holds
+                // a map_index, from a periodic tracking upload.
                 if(isMaPSaveClick) {
                     Toast.makeText(getActivity(), "Data saved successfully.", Toast.LENGTH_SHORT).show();
                 }
-                JSONObject json_obj = new JSONObject(result);
-                // This is taken from the list size when the reply arrives, not from endindex, so
-                // the next batch starts at whatever point was last then.
-                startindex = location_array.size() - 1;
-                mapIndex = json_obj.getString("map_index");
                 Log.d("d", "RG2" + "mapIndex" + mapIndex);
                 isAppend = true;
-                isMapReadyToSave = true;
                 isMaPSaveClick = false;
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -616,7 +620,7 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
             jsonobhj.put("map_name", "WORKOUT " + CommonUtils.convertMilisecToDateFormate(timestam));
 
             // Distance is always sent with the mile factor, whatever unit is on screen.
-            jsonobhj.put("distance", distance_mtr * 0.000624);
+            jsonobhj.put("distance", distance_mtr * 0.000621371);
             // location_old and location_new are read without a check, so getGPsData must already
             // have seen at least one point.
             jsonobhj.put("start_lat", location_old.getLatitude());
@@ -630,10 +634,9 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
             JSONArray jsonArr_latlong = new JSONArray();
             int i;
             // Sends points from startindex to endindex inclusive. After each reply, startindex is
-            // set to the last point at that moment, so that point is sent again as the first
-            // marker of the next batch. For example, if the list holds 10 points at reply time,
-            // startindex becomes 9; a later upload with 15 points sends 9 to 14, which is 6
-            // markers.
+            // set to the batch's endindex, so that point is sent again as the first marker of the
+            // next batch. For example, if a batch ended at point 9, a later upload with 15 points
+            // sends 9 to 14, which is 6 markers.
             for (i = startindex; endindex >= i; i++) {
                 JSONObject latlong_arr_obj = new JSONObject();
                 latlong_arr_obj.put("lat", location_array.get(i).getLocation().getLatitude());
@@ -678,9 +681,12 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroy() {
-        // Only the once-a-second UI timer is cancelled here; timer_trackingenabl is not.
+        // Both the once-a-second UI timer and the tracking timer stop with the screen.
         if (timer != null) {
             timer.cancel();
+        }
+        if (timer_trackingenabl != null) {
+            timer_trackingenabl.cancel();
         }
         super.onDestroy();
         getActivity().unregisterReceiver(broadcastReceiver);

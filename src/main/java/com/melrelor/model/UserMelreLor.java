@@ -44,6 +44,7 @@ public class  UserMelreLor implements WebService.HandlingResponse, Parcelable {
     public void signup(Context context, String _phpfunction_name, String _paramaeters, SignUpOnCompleteListener listener, boolean isloaderVisible) {
         this.context = context;
         signuponcompletelistener = listener;
+        loginoncompletelistener = null;
         dataprovider = WebService.getInstance();
         dataprovider.asynchronousRetrieveResponse(context, _phpfunction_name, _paramaeters,true, Constants.POST_METHOD);
         dataprovider.setHandlingResponse(this);
@@ -52,8 +53,8 @@ public class  UserMelreLor implements WebService.HandlingResponse, Parcelable {
 
     @Override
     public void handleResponse(String json) {
-        // The login listener is checked first and is never cleared. Once login() has been used on
-        // this object, every later response goes to the login listener, even after signup().
+        // signup() clears the login listener, so each response goes to the listener of the call
+        // that made it.
         if(loginoncompletelistener!=null) {
             this.loginoncompletelistener.LoginOnCompleteBackgroundTask(json);
         } else if(signuponcompletelistener!=null) {

@@ -8,15 +8,15 @@ import com.melrelor.util.ServiceHandler;
 
 /**
  * Process-wide singleton. Each call runs one HTTP request on an AsyncTask and hands the response
- * body to the single registered handler.
+ * body to the handler registered for that request.
  */
 public class WebService {
 
     /**
-     * Only one handler is kept. Each setHandlingResponse replaces the previous one, so overlapping
-     * requests all deliver to whoever registered last.
+     * The handler slot of the latest request. Callers start a request and then register its
+     * handler, so overlapping requests each deliver to their own caller.
      */
-    private HandlingResponse handlingResponse;
+    private HandlingResponse[] handlingResponse = new HandlingResponse[1];
     private static WebService instance;
 
     public static WebService getInstance() {
@@ -28,6 +28,7 @@ public class WebService {
 
     public void asynchronousRetrieveResponse(final Context context, final String url, final String param, final boolean isShowingLoader, final int isPOST) {
 
+        final HandlingResponse[] requestHandler = handlingResponse = new HandlingResponse[1];
         AsyncTask<Void, Void, String> retrieveData = new AsyncTask<Void, Void, String>() {
 
             @Override
@@ -58,7 +59,7 @@ public class WebService {
 
                 // Runs on the main thread after the caller's method has returned, which is why
                 // callers can register the handler just after starting the request.
-                WebService.this.handlingResponse.handleResponse(s);
+                requestHandler[0].handleResponse(s);
             }
         };
 
@@ -67,7 +68,7 @@ public class WebService {
     }
 
     public void setHandlingResponse(HandlingResponse callback) {
-        this.handlingResponse = callback;
+        this.handlingResponse[0] = callback;
     }
 
     public interface HandlingResponse {

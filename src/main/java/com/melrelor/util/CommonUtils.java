@@ -10,23 +10,27 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class CommonUtils {
-    private static ProgressDialog progressDialog;
+    // One loader per request that shows it; each dismissal closes the oldest, so overlapping
+    // requests leave none behind.
+    private static ArrayList<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
 
     public static void showProgressDialoge(Context context) {
-        progressDialog = new ProgressDialog(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.show();
+        progressDialogs.add(progressDialog);
     }
 
     public static void dismissProgressDialoge() {
-        progressDialog.dismiss();
+        progressDialogs.remove(0).dismiss();
     }
 
     public static boolean checkInternetConnection(Context context) {

@@ -24,13 +24,14 @@ public class ServiceHandler {
 		HttpURLConnection urlConnection = null;
 		String urlString = null;
 		try {
-			URL url = new URL(url_);
+			// Only a POST carries the parameters in its body; any other method appends them to the URL.
+			URL url = new URL(Constants.POST_METHOD == method ? url_ : url_ + "&" + param);
 			Log.d("dURL", url_ + "&" + param);
 			urlConnection = (HttpURLConnection) url.openConnection();
 			/* optional request header */
 			urlConnection.setConnectTimeout(Constants.CONNECTION_TIMEOUT);
 			urlConnection.setReadTimeout(Constants.DATARETRIEVAL_TIMEOUT);
-			urlConnection.setRequestProperty("Content-Type", "tex/plain");
+			urlConnection.setRequestProperty("Content-Type", "text/plain");
 
 			if (Constants.POST_METHOD == method) {
 				urlConnection.setDoOutput(true);
