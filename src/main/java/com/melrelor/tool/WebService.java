@@ -1,5 +1,6 @@
 package com.melrelor.tool;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
@@ -30,13 +31,14 @@ public class WebService {
 
         final HandlingResponse[] requestHandler = handlingResponse = new HandlingResponse[1];
         AsyncTask<Void, Void, String> retrieveData = new AsyncTask<Void, Void, String>() {
+            ProgressDialog loader;
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 if(isShowingLoader) {
 
-                    CommonUtils.showProgressDialoge(context);
+                    loader = CommonUtils.showProgressDialoge(context);
                 }
             }
 
@@ -54,7 +56,7 @@ public class WebService {
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 if(isShowingLoader) {
-                    CommonUtils.dismissProgressDialoge();
+                    CommonUtils.dismissProgressDialoge(loader);
                 }
 
                 // Runs on the main thread after the caller's method has returned, which is why

@@ -10,27 +10,24 @@ import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class CommonUtils {
-    // One loader per request that shows it; each dismissal closes the oldest, so overlapping
-    // requests leave none behind.
-    private static ArrayList<ProgressDialog> progressDialogs = new ArrayList<ProgressDialog>();
-
-    public static void showProgressDialoge(Context context) {
+    // Each loader is handed back to the request that showed it, which dismisses that one, so
+    // overlapping requests leave none behind.
+    public static ProgressDialog showProgressDialoge(Context context) {
         ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.show();
-        progressDialogs.add(progressDialog);
+        return progressDialog;
     }
 
-    public static void dismissProgressDialoge() {
-        progressDialogs.remove(0).dismiss();
+    public static void dismissProgressDialoge(ProgressDialog progressDialog) {
+        progressDialog.dismiss();
     }
 
     public static boolean checkInternetConnection(Context context) {
