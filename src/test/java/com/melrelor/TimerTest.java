@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -103,8 +104,21 @@ public class TimerTest extends AppTest {
     private String save() throws Exception {
         click(R.id.save_btn);
         waitUntil(() -> "Data saved successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject maps = backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}"));
-        return maps.getJSONArray("maps").getJSONObject(0).getString("map_index");
+        return savedMaps().getJSONObject(0).getString("map_index");
+    }
+
+    private JSONArray savedMaps() throws Exception {
+        return backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps");
+    }
+
+    /** Enables tracking and returns its first upload, held back until the test runs it. */
+    private Runnable enableTrackingHoldingItsUpload() throws Exception {
+        ArrayList<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        click(R.id.enabletracking_btn);
+        waitUntil(() -> !held.isEmpty());
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        return held.get(0);
     }
 
     private int savedMarkers(String mapIndex) throws Exception {
@@ -183,7 +197,7 @@ public class TimerTest extends AppTest {
         pause();
         String mapIndex = save();
         assertEquals(2, savedMarkers(mapIndex));
-        JSONObject saved = backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").getJSONObject(0);
+        JSONObject saved = savedMaps().getJSONObject(0);
         assertEquals(0.62, saved.getDouble("map_distance"), 0.01);
         assertTrue(saved.getString("map_name").startsWith("WORKOUT "));
     }
@@ -196,42 +210,34 @@ public class TimerTest extends AppTest {
         click(R.id.start_btn);
         feedFix(45.538, -122.680);
         connect(NetworkInfo.DetailedState.CONNECTED);
-        ArrayList<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        click(R.id.enabletracking_btn);
+        Runnable upload = enableTrackingHoldingItsUpload();
         assertEquals(View.VISIBLE, timer.findViewById(R.id.disabletracking_btn).getVisibility());
-        waitUntil(() -> !held.isEmpty());
         // Two more points arrive while the upload is on its way; the next upload must carry them.
         feedFix(45.547, -122.680);
         feedFix(45.556, -122.680);
-        ShadowPausedAsyncTask.overrideExecutor(null);
-        held.get(0).run();
+        upload.run();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, savedMarkers(mapIndex));
         click(R.id.start_btn);
         click(R.id.save_btn);
         waitUntil(() -> savedMarkers(mapIndex) > 4);
         assertEquals(7, savedMarkers(mapIndex));
-        assertEquals(1, backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").length());
+        assertEquals(1, savedMaps().length());
     }
 
     @Test
     public void trackingStaysOnAfterAFailedUploadAndAcrossAPause() throws Exception {
         startAndRun();
         connect(NetworkInfo.DetailedState.CONNECTED);
-        ArrayList<Runnable> held = new ArrayList<>();
-        ShadowPausedAsyncTask.overrideExecutor(held::add);
-        click(R.id.enabletracking_btn);
-        waitUntil(() -> !held.isEmpty());
-        ShadowPausedAsyncTask.overrideExecutor(null);
+        Runnable upload = enableTrackingHoldingItsUpload();
         String port = System.getProperty("http.proxyPort");
         // The first upload finds no server, so its reply is null; tracking must still upload later.
         System.setProperty("http.proxyPort", "1");
-        held.get(0).run();
+        upload.run();
         System.setProperty("http.proxyPort", port);
         click(R.id.disabletracking_btn);
         click(R.id.enabletracking_btn);
-        waitUntil(() -> backend.answer("JSON_UserMaps.asp", json("{user_id:'1'}")).getJSONArray("maps").length() == 1);
+        waitUntil(() -> savedMaps().length() == 1);
 
         pause();
         click(R.id.start_btn);
