@@ -132,7 +132,7 @@ public class ActivityDeals extends BaseLocationActivity implements
 		else
 			empty_textview.setVisibility(View.GONE);
 		for(int i=0;i<dealsObject.getDeal_cnt();i++)
-				arrayList_deal.add(dealsObject.getNewsContentByIndex(i));
+				arrayList_deal.add(dealsObject.getDealContentByIndex(i));
 		
 		adapter.notifyDataSetChanged();
 	}

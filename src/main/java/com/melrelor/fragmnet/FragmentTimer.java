@@ -387,10 +387,10 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
      */
     public void clearMapData() {
         for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
-            for (Fragment fragment1 : fragment.getFragmentManager().getFragments()) {
-                if (fragment1 instanceof FragmentMap) {
-                    FragmentMap mFragmentA = (FragmentMap) fragment1;
-                    mFragmentA.clearMap();
+            for (Fragment childFragment : fragment.getFragmentManager().getFragments()) {
+                if (childFragment instanceof FragmentMap) {
+                    FragmentMap fragmentMap = (FragmentMap) childFragment;
+                    fragmentMap.clearMap();
                 }
             }
         }

@@ -32,13 +32,13 @@ public class Ads implements WebService.HandlingResponse{
 	/**
        * used to start the background task
        */
-      public void getAds(Context context,String  item_name,String userId_json,AdsFetchOnCompleteListener adsFetchOnCompleteListener,boolean isloadershowing) {
+      public void getAds(Context context,String url,String params,AdsFetchOnCompleteListener adsFetchOnCompleteListener,boolean isloadershowing) {
           // Context and listener are kept for handleResponse, which runs later.
           this.context=context;
           this.adsFetchOnCompleteListener=adsFetchOnCompleteListener;
           dataprovider = WebService.getInstance();
-          dataprovider.asynchronousRetrieveResponse(context, item_name,
-                  userId_json, isloadershowing, Constants.POST_METHOD);
+          dataprovider.asynchronousRetrieveResponse(context, url,
+                  params, isloadershowing, Constants.POST_METHOD);
 
           dataprovider.setHandlingResponse(this);
       }

@@ -34,13 +34,13 @@ public class Deals implements WebService.HandlingResponse{
           void dealsFetchOnCompleteBackgroundTask();
       }
       
-    public void fetchDeals(Context context,String  item_name, String userId_json, DealsFetchOnCompleteListener dealsFetchOnCompleteListener, boolean isloadershowing) {
+    public void fetchDeals(Context context,String url, String params, DealsFetchOnCompleteListener dealsFetchOnCompleteListener, boolean isloadershowing) {
           // Context and listener are kept for handleResponse, which runs later.
           this.context=context;
           this.dealsFetchOnCompleteListener=dealsFetchOnCompleteListener;
           dataprovider = WebService.getInstance();
-          dataprovider.asynchronousRetrieveResponse(context, item_name,
-                  userId_json, isloadershowing, Constants.POST_METHOD);   
+          dataprovider.asynchronousRetrieveResponse(context, url,
+                  params, isloadershowing, Constants.POST_METHOD);   
 
           dataprovider.setHandlingResponse(this);
           
@@ -56,7 +56,7 @@ public class Deals implements WebService.HandlingResponse{
 			try {
 				JSONObject jobj=new JSONObject(response);
 				
-				// deal_cnt is the server's figure and may differ from countNewsContents, which
+				// deal_cnt is the server's figure and may differ from countDealContents, which
 				// counts parsed deals.
 				setDeal_cnt(jobj.getInt("deal_cnt"));
 				
@@ -89,11 +89,11 @@ public class Deals implements WebService.HandlingResponse{
 		dealsFetchOnCompleteListener.dealsFetchOnCompleteBackgroundTask();	
 		
 	}
-	 public int countNewsContents(){
+	 public int countDealContents(){
    	 return dealsContentArrayList.size() ;
     }
 	 
-	 public Deal getNewsContentByIndex(int location){
+	 public Deal getDealContentByIndex(int location){
    	 return dealsContentArrayList.get(location); 
     }
 	 

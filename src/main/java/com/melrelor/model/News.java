@@ -52,12 +52,12 @@ public class News implements WebService.HandlingResponse {
                 // parsing news info
                 JSONArray jsonArray = jsonObject.getJSONArray("news");
                 for (int i=0; i<jsonArray.length(); i++){
-                    NewsContent newscountobject_obj = new NewsContent();
+                    NewsContent news_obj = new NewsContent();
 
-                    JSONObject jsonAdobj = jsonArray.getJSONObject(i);
-                    newscountobject_obj.setNews_msg(jsonAdobj.getString("news_msg"));
-                    newscountobject_obj.setLink(jsonAdobj.getString("link"));
-                    newsContentArrayList.add(newscountobject_obj);
+                    JSONObject jsonobj = jsonArray.getJSONObject(i);
+                    news_obj.setNews_msg(jsonobj.getString("news_msg"));
+                    news_obj.setLink(jsonobj.getString("link"));
+                    newsContentArrayList.add(news_obj);
                 }
             }
             catch (JSONException e) {

@@ -32,21 +32,21 @@ public class  UserMelreLor implements WebService.HandlingResponse, Parcelable {
         this.userId = userId;
     }
 
-    public void login(Context context, String _phpfunction_name, String _paramaeters, LoginOncompleteListener listener, boolean isloaderVisible) {
+    public void login(Context context, String url, String params, LoginOncompleteListener listener, boolean isloaderVisible) {
         this.context = context;
         loginoncompletelistener = listener;
         dataprovider = WebService.getInstance();
         // The request always shows the loader.
-        dataprovider.asynchronousRetrieveResponse(context, _phpfunction_name, _paramaeters,true, Constants.POST_METHOD);
+        dataprovider.asynchronousRetrieveResponse(context, url, params,true, Constants.POST_METHOD);
         dataprovider.setHandlingResponse(this);
     }
 
-    public void signup(Context context, String _phpfunction_name, String _paramaeters, SignUpOnCompleteListener listener, boolean isloaderVisible) {
+    public void signup(Context context, String url, String params, SignUpOnCompleteListener listener, boolean isloaderVisible) {
         this.context = context;
         signuponcompletelistener = listener;
         loginoncompletelistener = null;
         dataprovider = WebService.getInstance();
-        dataprovider.asynchronousRetrieveResponse(context, _phpfunction_name, _paramaeters,true, Constants.POST_METHOD);
+        dataprovider.asynchronousRetrieveResponse(context, url, params,true, Constants.POST_METHOD);
         dataprovider.setHandlingResponse(this);
 
     }

@@ -272,11 +272,11 @@ public class FusedLocationProvide implements GoogleApiClient.ConnectionCallbacks
         if(!isGpsEnabled)
         {
 
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(locationActivity);
-            builder1.setTitle("Location services disabled");
-            builder1.setMessage("Turn On Location Services to Allow \"Running Guru\" to Determine Your Location.");
+            AlertDialog.Builder builder = new AlertDialog.Builder(locationActivity);
+            builder.setTitle("Location services disabled");
+            builder.setMessage("Turn On Location Services to Allow \"Running Guru\" to Determine Your Location.");
 
-            builder1.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Settings", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which)
                 {
@@ -287,8 +287,8 @@ public class FusedLocationProvide implements GoogleApiClient.ConnectionCallbacks
             });
 
             // Ignore just closes the dialog. Location stays off.
-            builder1.setNegativeButton("Ignore", null);
-            builder1.show();
+            builder.setNegativeButton("Ignore", null);
+            builder.show();
 
         }
     }

@@ -27,7 +27,7 @@ public class WebService {
         return instance;
     }
 
-    public void asynchronousRetrieveResponse(final Context context, final String url, final String param, final boolean isShowingLoader, final int isPOST) {
+    public void asynchronousRetrieveResponse(final Context context, final String url, final String param, final boolean isShowingLoader, final int method) {
 
         final HandlingResponse[] requestHandler = handlingResponse = new HandlingResponse[1];
         AsyncTask<Void, Void, String> retrieveData = new AsyncTask<Void, Void, String>() {
@@ -48,7 +48,7 @@ public class WebService {
 
                 // A null result is passed to the handler unchanged. The models treat null as "no
                 // data".
-                String jsonResponse = serviceHandler.makeHTTPWebServiceCall(url, param, isPOST);
+                String jsonResponse = serviceHandler.makeHTTPWebServiceCall(url, param, method);
                 return jsonResponse;
             }
 

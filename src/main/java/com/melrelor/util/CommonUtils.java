@@ -31,18 +31,18 @@ public class CommonUtils {
     }
 
     public static boolean checkInternetConnection(Context context) {
-        boolean Net_Con_StatusConectd = false;
+        boolean isConnected = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (cm != null) {
             if (cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected()) {
                 Log.d("d", "Net connected");
-                Net_Con_StatusConectd = true;
+                isConnected = true;
             } else {
                 Log.d("d", "Net not connected");
             }
         }
-        return Net_Con_StatusConectd;
+        return isConnected;
     }
 
 

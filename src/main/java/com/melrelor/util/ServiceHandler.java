@@ -22,7 +22,7 @@ public class ServiceHandler {
 	public String makeHTTPWebServiceCall(String url_, String param, int method) {
 
 		HttpURLConnection urlConnection = null;
-		String urlString = null;
+		String result = null;
 		try {
 			// Only a POST carries the parameters in its body; any other method appends them to the URL.
 			URL url = new URL(Constants.POST_METHOD == method ? url_ : url_ + "&" + param);
@@ -56,7 +56,7 @@ public class ServiceHandler {
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			String response = readStream(in);
 			Log.d("d", "Result" + response.toString());
-			urlString = response;
+			result = response;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -66,7 +66,7 @@ public class ServiceHandler {
 				urlConnection.disconnect();
 			}
 		}
-		return urlString;
+		return result;
 	}
 
 	private String readStream(InputStream is) throws IOException {
