@@ -21,9 +21,9 @@ public abstract class BaseLocationActivity  extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[],
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            // Only request code 1 is handled. Updates start only when the first result is granted
+            // Only LOCATION_CODE is handled. Updates start only when the first result is granted
             // and the provider exists.
-            case 1:
+            case FusedLocationProvide.LOCATION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (fusedLocationProvide != null) {
                         fusedLocationProvide.startLocationUpdates();

@@ -29,8 +29,7 @@ public class AdapterActivityLoadMapListView extends RecyclerView.Adapter<Adapter
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v =  LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_loadmaprowitem, parent, false);
-        ViewHolder vhItem = new ViewHolder(v,viewType);
-        return vhItem;
+        return new ViewHolder(v,viewType);
 
     }
 

@@ -56,7 +56,7 @@ WebService.HandlingResponse{
 	private ProviderLocationTracker providerocation_obj;
 	private TimerMelreLor timmerRG_ob;
 	private SupportMapFragment mapFragment;
-	private Timer timer=new Timer();;
+	private Timer timer=new Timer();
 	private Marker marker;
 	private PolylineOptions polylineOptions;
 	private WebService dataprovider;
@@ -72,8 +72,7 @@ WebService.HandlingResponse{
 
 
 	public static FragmentMap newInstance() {
-		FragmentMap fragment = new FragmentMap();
-		return fragment;
+		return new FragmentMap();
 	}
 
 
@@ -125,8 +124,8 @@ WebService.HandlingResponse{
 		// Any failure while removing the map fragment is only printed, so this teardown never
 		// throws.
 		try {
-			Fragment fragment = (getChildFragmentManager()
-					.findFragmentById(R.id.map));
+			Fragment fragment = getChildFragmentManager()
+					.findFragmentById(R.id.map);
 			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();
 			ft.remove(fragment).commitAllowingStateLoss();

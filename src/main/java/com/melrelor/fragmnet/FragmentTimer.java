@@ -606,10 +606,10 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
 
     /* Make Json String value */
     private String makeJSONParam() {
-        org.json.JSONObject jsonobhj = null;
+        JSONObject jsonobhj = null;
 
         try {
-            jsonobhj = new org.json.JSONObject();
+            jsonobhj = new JSONObject();
             jsonobhj.put("owner_id", userId);
             jsonobhj.put("event_id", "0");
             jsonobhj.put("map_index", mapIndex);
@@ -718,7 +718,7 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
         AdapterShareIntentList objShareIntentListAdapter = new AdapterShareIntentList(getActivity(), activities.toArray());
         builder.setAdapter(objShareIntentListAdapter, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                ResolveInfo info = ((ResolveInfo) activities.get(item));
+                ResolveInfo info = activities.get(item);
                 // The Facebook app receives the link through the SDK ShareDialog, and the result
                 // comes back through callbackManager in onActivityResult. If the dialog cannot
                 // show, the tap does nothing.
@@ -755,7 +755,7 @@ public class FragmentTimer extends BaseFragment implements View.OnClickListener,
                 @Override
                 public void onReceive(Context context, Intent intent) {
 
-                    NetworkInfo info = (NetworkInfo) intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
+                    NetworkInfo info = intent.getExtras().getParcelable(ConnectivityManager.EXTRA_NETWORK_INFO);
                     NetworkInfo.State state = info.getState();
                     Log.d("d", info.toString() + " " + state.toString());
 

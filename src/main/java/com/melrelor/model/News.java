@@ -84,9 +84,7 @@ public class News implements WebService.HandlingResponse {
     }
 
     public int countNewsContents() {
-        {
-            return this.newsContentArrayList.size();
-        }
+        return this.newsContentArrayList.size();
     }
 
     public NewsContent getNewsContentByIndex(int index)

@@ -65,11 +65,9 @@ public class TimerMelreLor {
      */
     public String gethmsTime()
     {
-        String hms = String.format("%02d : %02d : %02d",
+        return String.format("%02d : %02d : %02d",
                 TimeUnit.SECONDS.toHours(secTime),
                 TimeUnit.SECONDS.toMinutes(secTime) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(secTime)),
                 TimeUnit.SECONDS.toSeconds(secTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(secTime)));
-
-        return hms;
     }
 }

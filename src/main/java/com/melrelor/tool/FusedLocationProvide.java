@@ -32,7 +32,7 @@ import java.util.Date;
 public class FusedLocationProvide implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener
 {
     /**
-     * The permission request in onConnected passes the literal 1, which is the same value.
+     * The request code of every location permission request, which BaseLocationActivity handles.
      */
     public static final int LOCATION_CODE = 1;
 
@@ -119,7 +119,7 @@ public class FusedLocationProvide implements GoogleApiClient.ConnectionCallbacks
 	}
 
 	public void stopLocationUpdates() {
-		LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, (LocationListener)this);
+		LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
 	}
 
 	@Override
@@ -134,7 +134,7 @@ public class FusedLocationProvide implements GoogleApiClient.ConnectionCallbacks
 				ActivityCompat.requestPermissions(
 						locationActivity,
 						new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
-						1);
+						LOCATION_CODE);
 				// Nothing here retries after the grant. Updates wait for the next connection or a
 				// startLocationUpdates call.
 				return;

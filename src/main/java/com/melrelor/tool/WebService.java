@@ -48,8 +48,7 @@ public class WebService {
 
                 // A null result is passed to the handler unchanged. The models treat null as "no
                 // data".
-                String jsonResponse = serviceHandler.makeHTTPWebServiceCall(url, param, method);
-                return jsonResponse;
+                return serviceHandler.makeHTTPWebServiceCall(url, param, method);
             }
 
             @Override

@@ -54,12 +54,11 @@ public class CommonUtils {
     }
 
     public static String gethmsTimeFormate(long secTime) {
-        String hms = String.format(
+        return String.format(
                 "%02d : %02d : %02d",
                 TimeUnit.SECONDS.toHours(secTime),
                 TimeUnit.SECONDS.toMinutes(secTime) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(secTime)),
                 TimeUnit.SECONDS.toSeconds(secTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(secTime)));
-        return hms;
     }
 
     public static void AlertDialog(Context context, String msg) {
@@ -71,8 +70,7 @@ public class CommonUtils {
 
     public static String doubleToString(double myValue) {
         DecimalFormat df = new DecimalFormat("0.00");
-        String s = df.format(myValue);
-        return s;
+        return df.format(myValue);
     }
 
     // parses a GMT time string and reformats it without seconds

@@ -55,7 +55,7 @@ public class ServiceHandler {
 
 			InputStream in = new BufferedInputStream(urlConnection.getInputStream());
 			String response = readStream(in);
-			Log.d("d", "Result" + response.toString());
+			Log.d("d", "Result" + response);
 			result = response;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
