@@ -23,7 +23,7 @@ import java.util.Locale;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 6, 7 and 9: events near the device, the events filter, deals near the device. */
+/** Events near the device, the events filter, deals near the device. */
 public class EventsTest extends AppTest {
 
     private static String rowTitles(RecyclerView list, int id) {

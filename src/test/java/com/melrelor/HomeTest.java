@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 8 and 17: home with its menu and news, featured events, my activity. */
+/** Home with its menu and news, featured events, my activity. */
 public class HomeTest extends AppTest {
 
     private ActivityHome openHome() {

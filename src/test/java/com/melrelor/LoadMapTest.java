@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 16: the user's saved maps, and the map tab drawing the one picked. */
+/** The user's saved maps, and the map tab drawing the one picked. */
 public class LoadMapTest extends AppTest {
 
     private String saveRun(String name, double distance, int seconds) throws Exception {

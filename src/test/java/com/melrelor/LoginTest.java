@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4 and 18: launch, email and Facebook login, sign up, log out. */
+/** Launch, email and Facebook login, sign up, log out. */
 public class LoginTest extends AppTest {
 
     private Activity launch() throws Exception {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-15: the timer, saving, live tracking, sharing, ads on pause, and the map tab. */
+/** The timer, saving, live tracking, sharing, ads on pause, and the map tab. */
 public class TimerTest extends AppTest {
 
     private ActivityController<ActivityTimer_Map> controller;
