@@ -1,5 +1,6 @@
 package com.melrelor.model;
 
+import com.melrelor.util.CommonUtils;
 import com.melrelor.util.Constants;
 
 import java.util.concurrent.TimeUnit;
@@ -65,9 +66,6 @@ public class TimerMelreLor {
      */
     public String gethmsTime()
     {
-        return String.format("%02d : %02d : %02d",
-                TimeUnit.SECONDS.toHours(secTime),
-                TimeUnit.SECONDS.toMinutes(secTime) - TimeUnit.HOURS.toMinutes(TimeUnit.SECONDS.toHours(secTime)),
-                TimeUnit.SECONDS.toSeconds(secTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.SECONDS.toMinutes(secTime)));
+        return CommonUtils.gethmsTimeFormate(secTime);
     }
 }
